@@ -55,7 +55,7 @@ public class MainActivity extends Activity {
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         editor = sharedPreferences.edit();
 
-        // The time estimates divide the full capacity, so it is read before the first update.
+        // The time estimates are worked out from the full capacity, so it is read before the first update.
         SharedData.getInstance().setFull_capacity((int) Utils.batteryCapacity(this));
 
         registerReceiver(mBatInfoReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
