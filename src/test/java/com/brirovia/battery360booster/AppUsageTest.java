@@ -132,7 +132,7 @@ public class AppUsageTest {
         TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         try {
-            assertEquals("02/01/1970   13:05 PM", Utils.convertTime(24 * HOUR + 13 * HOUR + 5 * 60 * 1000));
+            assertEquals("02/01/1970   01:05 PM", Utils.convertTime(24 * HOUR + 13 * HOUR + 5 * 60 * 1000));
         } finally {
             TimeZone.setDefault(zone);
         }

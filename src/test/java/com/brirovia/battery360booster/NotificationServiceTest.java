@@ -135,6 +135,16 @@ public class NotificationServiceTest {
     }
 
     @Test
+    public void destroyedServiceSendsNoNotices() {
+        prefs.edit().putBoolean("noti_service", false).commit();
+        Robolectric.buildService(NotificationService.class).create().destroy();
+
+        send(new Intent(Intent.ACTION_BATTERY_LOW));
+
+        assertNull(newNotice());
+    }
+
+    @Test
     public void noticeTapOpensMainActivity() throws Exception {
         startService(true);
         send(new Intent(Intent.ACTION_BATTERY_LOW));

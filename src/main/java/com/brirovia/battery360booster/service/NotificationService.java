@@ -86,13 +86,19 @@ public class NotificationService extends Service {
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_BATTERY_LOW);
         filter.addAction(Intent.ACTION_BATTERY_CHANGED);
-        // Registered before the preference check, so if the service stops at once the receiver is
-        // still registered.
+        // Registered before the preference check; onDestroy unregisters it, also when the service
+        // stops at once.
         registerReceiver(mInfoReceiver, filter);
 
         if (!sharedPreferences.getBoolean("noti_service", false)) {
             stopSelf();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(mInfoReceiver);
+        super.onDestroy();
     }
 
     @Override

@@ -161,6 +161,7 @@ public class Utils {
         // The battery_imgs array is indexed from 0, so levels 1 to 100 map to items 0 to 99. The
         // level is expected to stay within that range.
         int image = typedArray.getResourceId(level - 1, 0);
+        typedArray.recycle();
 
         tv_battery_level.setText("" + level + "%");
         batteryInfo.setImageResource(image);
@@ -482,7 +483,7 @@ public class Utils {
     //change the time to readable form
     public static String convertTime(long time) {
         Date date = new Date(time);
-        Format format = new SimpleDateFormat("dd/MM/yyyy   HH:mm a");
+        Format format = new SimpleDateFormat("dd/MM/yyyy   hh:mm a");
         return format.format(date);
     }
 
