@@ -18,7 +18,7 @@ public class Constants {
      */
     public static final float CHARGING_RATIO = 20f;
     /**
-     * Evaluates to 40; float division keeps the fraction exact.
+     * Divisor used in discharging-time estimates; evaluates to 40.
      */
     public static final float DISCHARGING_RATIO = 200f / 5f;
 

@@ -78,7 +78,7 @@ public class Utils {
             // Estimated minutes left to full charge: the uncharged part of the capacity divided by
             // 20. For example, a capacity of 3000 at 50% gives (3000 - 1500) / 20 = 75 minutes,
             // shown as "1h 15m". Math.ceil keeps any partial minute from rounding down to zero.
-            long timeRemaining = (long) Math.ceil((SharedData.getInstance().getFull_capacity() - ((SharedData.getInstance().getFull_capacity() * level) / 100)) / 20f);
+            long timeRemaining = (long) Math.ceil((SharedData.getInstance().getFull_capacity() - ((SharedData.getInstance().getFull_capacity() * level) / 100)) / Constants.CHARGING_RATIO);
 
             // Only AC and USB update the time text. Any other plug type leaves the previous text
             // in place.
@@ -126,7 +126,7 @@ public class Utils {
             // Estimated hours left on battery: the charged part of the capacity divided by 40. For
             // example, 3000 at 50% gives 1500 / 40 = 37.5, which ceil makes 38 hours, shown as "1d
             // 14h".
-            long timeRemaining = (long) Math.ceil((SharedData.getInstance().getFull_capacity() * level) / 100 / 40f);
+            long timeRemaining = (long) Math.ceil((SharedData.getInstance().getFull_capacity() * level) / 100 / Constants.DISCHARGING_RATIO);
             long days = TimeUnit.HOURS.toDays(timeRemaining);
             long hours = TimeUnit.HOURS.toHours(timeRemaining) - (24 * days);
             tv_time.setText("" + days + "d " + (hours) + "h");
