@@ -90,7 +90,7 @@ public class Utils {
                     tv_time.setText("Unplug");
                     tv_charging_status.setText("(Charged)");
                 } else {
-                    tv_time.setText("" + hours + "h " + (remainMinute) + "m");
+                    tv_time.setText("" + hours + "h " + remainMinute + "m");
                     tv_charging_status.setText("(Charging)");
                 }
 
@@ -104,7 +104,7 @@ public class Utils {
                     tv_time.setText("Unplug");
                     tv_charging_status.setText("(Charged)");
                 } else {
-                    tv_time.setText("" + hours + "h " + (remainMinute) + "m");
+                    tv_time.setText("" + hours + "h " + remainMinute + "m");
                     tv_charging_status.setText("(Slow Charging)");
                 }
             }
@@ -129,12 +129,12 @@ public class Utils {
             long timeRemaining = (long) Math.ceil((SharedData.getInstance().getFull_capacity() * level) / 100 / Constants.DISCHARGING_RATIO);
             long days = TimeUnit.HOURS.toDays(timeRemaining);
             long hours = TimeUnit.HOURS.toHours(timeRemaining) - (24 * days);
-            tv_time.setText("" + days + "d " + (hours) + "h");
+            tv_time.setText("" + days + "d " + hours + "h");
             tv_charging_status.setText("(Discharging)");
         }
     }
 
-    private static void levels(Intent recIntent, int level, Activity mContext, ImageView batteryInfo, TextView tv_battery_level) {
+    private static void levels(Intent recIntent, int level, Activity mContext, ImageView iv_battery_level, TextView tv_battery_level) {
         float temp = recIntent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1);
         int voltage = recIntent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, -1);
         int health = recIntent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
@@ -154,7 +154,7 @@ public class Utils {
         SharedData.getInstance().setBattery_tech(tech);
         // Dividing by 10 converts tenths of a degree to degrees Celsius. For example, 315 becomes
         // 31.5.
-        SharedData.getInstance().setTemp((float) temp / 10f);
+        SharedData.getInstance().setTemp(temp / 10f);
         SharedData.getInstance().setLevel(level);
 
         TypedArray typedArray = mContext.getResources().obtainTypedArray(R.array.battery_imgs);
@@ -164,7 +164,7 @@ public class Utils {
         typedArray.recycle();
 
         tv_battery_level.setText("" + level + "%");
-        batteryInfo.setImageResource(image);
+        iv_battery_level.setImageResource(image);
     }
 
     //full battery notification
