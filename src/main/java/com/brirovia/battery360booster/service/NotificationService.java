@@ -30,7 +30,7 @@ public class NotificationService extends Service {
             if (intent.getAction().matches(Intent.ACTION_BATTERY_CHANGED)) {
                 int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
                 int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
-                int isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL ? 1 : 0;
+                boolean isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL;
                 // Temperature arrives in tenths of a degree Celsius, e.g. 315 means 31.5; -1 marks
                 // a missing extra.
                 float temp = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1);
@@ -50,7 +50,7 @@ public class NotificationService extends Service {
 
                 // Full and charging both count as charging; clearing the flag only while
                 // discharging below 100 lets the next full charge notify again.
-                if (isCharging == 0 && level < 100) {
+                if (!isCharging && level < 100) {
                     if (sharedPreferences.getBoolean("battery_noti_created", false) && sharedPreferences.getBoolean("charging_noti", true)) {
                         editor.putBoolean("battery_noti_created", false);
                         editor.apply();
