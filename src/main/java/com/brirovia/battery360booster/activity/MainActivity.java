@@ -40,10 +40,10 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        iv_battery_level = (ImageView) findViewById(R.id.iv_battery_level);
-        tv_battery_level = (TextView) findViewById(R.id.tv_battery_level);
-        tv_time = (TextView) findViewById(R.id.tv_time);
-        tv_charging_status = (TextView) findViewById(R.id.tv_charging_status);
+        iv_battery_level = findViewById(R.id.iv_battery_level);
+        tv_battery_level = findViewById(R.id.tv_battery_level);
+        tv_time = findViewById(R.id.tv_time);
+        tv_charging_status = findViewById(R.id.tv_charging_status);
 
         findViewById(R.id.btn_settings).setOnClickListener(new View.OnClickListener() {
             @Override
