@@ -18,7 +18,7 @@ public class SaverMode {
             case Constants.GENERAL:
                 // Brightness is text so "Auto" and a numeric level share one field.
                 brightness = "Auto";
-                // Timeout values 30 and 15 are kept as given; no unit is set here.
+                // Timeout is in seconds, as Utils.setTimeout takes it.
                 timeout = 30;
                 wifi = true;
                 auto_sync = false;
